@@ -22,11 +22,11 @@ public class Knot extends MixinServiceAbstract implements IClassProvider, IClass
     public static final ClassLoader LOADER = new ClassLoader(PARENT) {
         @Override
         protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            URL url = PARENT.getResource(name.replace('.', '/') + ".class");
-            if (findLoadedClass(name) != null || url == null || !url.getProtocol().equals("file") || name.startsWith("net.fabricmc."))
+            URL url = findLoadedClass(name) != null || name.startsWith("net.fabricmc.") ? null : PARENT.getResource(name.replace('.', '/') + ".class");
+            if (url == null || !url.getProtocol().equals("file"))
                 return super.loadClass(name, resolve);
             try {
-                byte[] bytes = transformer.transformClassBytes(name, name, read(name));
+                byte[] bytes = transformer.transformClassBytes(name, name, url.openStream().readAllBytes());
                 return defineClass(name, bytes, 0, bytes.length);
             } catch (IOException e) {
                 throw new ClassNotFoundException(name, e);
