@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: registers the mods' mixin configs and starts their entrypoints.
+// Stand-in for Fabric Loader.
 package net.fabricmc.loader;
 
 import com.google.gson.*;
@@ -18,7 +18,7 @@ public class Knot extends MixinServiceAbstract implements IClassProvider, IClass
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformer transformer;
 
-    /** Defines the classes of the class path's folders through Mixin; library jars stay with the parent. */
+    /** Runs the class path's folders, not its jars, through Mixin. */
     public static final ClassLoader LOADER = new ClassLoader(PARENT) {
         @Override
         protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -53,10 +53,6 @@ public class Knot extends MixinServiceAbstract implements IClassProvider, IClass
                 }
     }
 
-    private static byte[] read(String name) throws IOException {
-        return PARENT.getResourceAsStream(name.replace('.', '/') + ".class").readAllBytes();
-    }
-
     public String getName() { return "Knot"; }
     public boolean isValid() { return true; }
     public MixinEnvironment.Phase getInitialPhase() { return MixinEnvironment.Phase.DEFAULT; }
@@ -76,7 +72,7 @@ public class Knot extends MixinServiceAbstract implements IClassProvider, IClass
     public ClassNode getClassNode(String name, boolean transform) throws IOException { return getClassNode(name, transform, 0); }
     public ClassNode getClassNode(String name, boolean transform, int flags) throws IOException {
         ClassNode node = new ClassNode();
-        new ClassReader(read(name)).accept(node, flags);
+        new ClassReader(PARENT.getResourceAsStream(name.replace('.', '/') + ".class")).accept(node, flags);
         return node;
     }
     public IPropertyKey resolveKey(String name) { return new Key(name); }
