@@ -38,8 +38,8 @@ public abstract class BlockStateBaseMixin {
         at = @At("HEAD"),
         cancellable = true)
     private void bismuth$fastL1CacheRead(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
-        // Only blocks of this type are cached; all others fall through to the normal computation.
-        if (!(this.method_26204() instanceof class_2343))
+        // Block-entity blocks aren't cached: their shape can follow the block entity's data.
+        if (this.method_26204() instanceof class_2343)
             return;
 
         long posLong = pos.method_10063();
@@ -48,9 +48,9 @@ public abstract class BlockStateBaseMixin {
         int index = Long.hashCode(posLong) & CACHE_MASK;
 
         CacheNode node = THREAD_CACHE.get()[index];
-        // A hit needs both the same position and the identical state object, so a changed state at
+        // A hit needs the same position, level, context and state object, so a changed state at
         // that position misses.
-        if (node != null && node.pos == posLong && node.state == (Object) this) {
+        if (node != null && node.pos == posLong && node.state == (Object) this && node.level == level && node.context == context) {
             // Setting the return value cancels the original method, so the write hook below only
             // sees computed shapes.
             cir.setReturnValue(node.shape);
@@ -61,7 +61,7 @@ public abstract class BlockStateBaseMixin {
         method = "getCollisionShape(Lnet/minecraft/world/level/BlockGetter;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/phys/shapes/CollisionContext;)Lnet/minecraft/world/phys/shapes/VoxelShape;",
         at = @At("RETURN"))
     private void bismuth$fastL1CacheWrite(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
-        if (!(this.method_26204() instanceof class_2343))
+        if (this.method_26204() instanceof class_2343)
             return;
 
         class_265 shape = cir.getReturnValue();
@@ -74,7 +74,7 @@ public abstract class BlockStateBaseMixin {
         long posLong = pos.method_10063();
         int index = Long.hashCode(posLong) & CACHE_MASK;
         // Overwrites whatever occupied the slot; each thread's array is separate.
-        THREAD_CACHE.get()[index] = new CacheNode(posLong, (class_4970.class_4971) (Object) this, shape);
+        THREAD_CACHE.get()[index] = new CacheNode(posLong, level, context, (class_4970.class_4971) (Object) this, shape);
     }
 
 }
