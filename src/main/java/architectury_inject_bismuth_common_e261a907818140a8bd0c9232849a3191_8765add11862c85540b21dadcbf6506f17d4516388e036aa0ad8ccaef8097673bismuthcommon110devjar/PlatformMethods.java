@@ -4,7 +4,7 @@ public final class PlatformMethods {
     /**
      * Always answers "fabric"; callers that branch on the target get that value.
      */
-    public static java.lang.String getCurrentTarget() {
+    public static String getCurrentTarget() {
         return "fabric";
     }
 }
