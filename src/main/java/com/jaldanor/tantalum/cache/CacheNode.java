@@ -6,8 +6,8 @@ import net.minecraft.class_3726;
 import net.minecraft.class_4970;
 
 /**
- * One cache slot holding a packed position, the level, context and state it was computed for and
- * the shape returned then.
+ * One cache slot: a packed position, the level, context and state it was computed for, the shape returned
+ * then.
  */
 public class CacheNode {
     public final long pos;
