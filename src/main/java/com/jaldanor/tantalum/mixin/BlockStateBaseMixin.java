@@ -37,7 +37,7 @@ public abstract class BlockStateBaseMixin {
         method = "getCollisionShape(Lnet/minecraft/world/level/BlockGetter;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/phys/shapes/CollisionContext;)Lnet/minecraft/world/phys/shapes/VoxelShape;",
         at = @At("HEAD"),
         cancellable = true)
-    private void bismuth$fastL1CacheRead(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
+    private void tantalum$fastL1CacheRead(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
         // Block-entity blocks aren't cached: their shape can follow the block entity's data.
         if (this.method_26204() instanceof class_2343)
             return;
@@ -60,7 +60,7 @@ public abstract class BlockStateBaseMixin {
     @Inject(
         method = "getCollisionShape(Lnet/minecraft/world/level/BlockGetter;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/phys/shapes/CollisionContext;)Lnet/minecraft/world/phys/shapes/VoxelShape;",
         at = @At("RETURN"))
-    private void bismuth$fastL1CacheWrite(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
+    private void tantalum$fastL1CacheWrite(class_1922 level, class_2338 pos, class_3726 context, CallbackInfoReturnable<class_265> cir) {
         if (this.method_26204() instanceof class_2343)
             return;
 
